@@ -40,7 +40,7 @@ public class AppUtil {
 
     public static void launchGooglePlayAppDetails(Context context, String pkgName, String channel) {
         // %%3D becomes %3D, the encoded '='. For example, this gives
-        // id=com.weldevia.android&referrer=utm_source%3Dgspace_32bit_plugin.
+        // id=com.weldevia.android&referrer=utm_source%3Dweldevia_32bit_plugin.
         Uri uri = Uri.parse(String.format("https://play.google.com/store/apps/details?id=%s&referrer=utm_source%%3D%s", pkgName, channel));
         Log.i(TAG, "launchGooglePlayAppDetails uri " + uri);
         try {

@@ -86,6 +86,14 @@ public class CommonPromptDialog extends Dialog {
         mTvTitle.setText(title);
     }
 
+    public void setTitleIcon(Drawable icon) {
+        mTvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
+    }
+
+    public void setBackground(Drawable background) {
+        getWindow().setBackgroundDrawable(background);
+    }
+
     public void setTitleGravity(int gravity) {
         mTitleLayout.setGravity(gravity);
     }
@@ -410,6 +418,12 @@ public class CommonPromptDialog extends Dialog {
             if (mTitle != null) {
                 dialog.setTitle(mTitle);
             }
+            if (mTitleIcon != null) {
+                dialog.setTitleIcon(mTitleIcon);
+            }
+            if (mBackgroundDrawable != null) {
+                dialog.setBackground(mBackgroundDrawable);
+            }
             if (mTitleGravity != 0) {
                 dialog.setTitleGravity(mTitleGravity);
             }
@@ -493,6 +507,9 @@ public class CommonPromptDialog extends Dialog {
             // back-key cancel.
             if (mOnDismissListener != null) {
                 dialog.setOnDismissListener(mOnDismissListener);
+            }
+            if (mOnCancelListener != null) {
+                dialog.setOnCancelListener(mOnCancelListener);
             }
         }
 
