@@ -49,21 +49,21 @@ public class AppIconChangeMgr {
         // com.weldevia.android.addon.arm32.x32bitplugin.
         String aliasNamePlugin =  packageName + ALIAS_32BIT_PLUGIN;
 
-        ComponentName componentName3 = new ComponentName(packageName, aliasNamePlugin);
-        mComponentNames.add(componentName3);
+        ComponentName componentName = new ComponentName(packageName, aliasNamePlugin);
+        mComponentNames.add(componentName);
     }
 
-    public void disableComponent(ComponentName mWeatherAppComponentName) {
-        Log.d(TAG, "disableComponent =" + mWeatherAppComponentName.getClassName());
+    public void disableComponent(ComponentName componentName) {
+        Log.d(TAG, "disableComponent =" + componentName.getClassName());
         try {
-            // Called through reflection with a raw flags value of 1. Any failure is only printed,
+            // Called through reflection with the flag DONT_KILL_APP. Any failure is only printed,
             // and the method returns normally.
             final Method setComponentEnabledSetting = mPkgMgr
                     .getClass().getDeclaredMethod("setComponentEnabledSetting", new Class[] {
                             ComponentName.class, int.class, int.class});
             setComponentEnabledSetting.setAccessible(true);
             setComponentEnabledSetting.invoke(mPkgMgr, new Object[] {
-                    mWeatherAppComponentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1});
+                    componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,14 +92,14 @@ public class AppIconChangeMgr {
     }
 
     /**
-     * Returns the live list, not a copy, so changes made through it change what hideAppLockIcon
+     * Returns the live list, not a copy, so changes made through it change what hideAppIcon
      * disables.
      */
     public List<ComponentName> getComponentNames() {
         return mComponentNames;
     }
 
-    public void hideAppLockIcon() {
+    public void hideAppIcon() {
         for (ComponentName componentName : mComponentNames) {
             disableComponent(componentName);
         }

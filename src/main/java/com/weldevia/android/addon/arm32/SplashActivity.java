@@ -24,7 +24,7 @@ public class SplashActivity extends Activity {
             startActivity(intent);
             // The alias is disabled only below API level 29; on newer levels it stays as it is.
             if (Build.VERSION.SDK_INT < 29) {
-                AppIconChangeMgr.getInstance().hideAppLockIcon();
+                AppIconChangeMgr.getInstance().hideAppIcon();
             }
             // Finishes right after starting the host, which NEW_TASK places in its own task.
             finish();
