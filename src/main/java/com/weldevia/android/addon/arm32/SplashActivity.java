@@ -23,7 +23,7 @@ public class SplashActivity extends Activity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             // The alias is disabled only below API level 29; on newer levels it stays as it is.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 AppIconChangeMgr.getInstance().hideAppIcon();
             }
             // Finishes right after starting the host, which NEW_TASK places in its own task.
@@ -48,7 +48,7 @@ public class SplashActivity extends Activity {
                 .setConfirmButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        installAppFromGooglePlay();
+                        installAppFromMarket();
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
                 .show();
     }
 
-    private void installAppFromGooglePlay() {
+    private void installAppFromMarket() {
         AppUtil.jumpToCorrectMarket(this, BuildConfig.PACKAGE_NAME_HOST, BuildConfig.CHANNEL);
     }
 }
