@@ -35,13 +35,12 @@ public class CommonPromptDialog extends Dialog {
     private Message mCloseButtonMessage;
 
     /**
-     * Same values as DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL. They
-     * serve both as Message.what and as the which passed to listeners. Being negative, they never
-     * clash with MSG_DISMISS_DIALOG.
+     * They serve both as Message.what and as the which passed to listeners. Being negative, they
+     * never clash with MSG_DISMISS_DIALOG.
      */
-    public static final int BUTTON_CONFIRM = -1;
-    public static final int BUTTON_CANCEL = -2;
-    public static final int BUTTON_CLOSE = -3;
+    public static final int BUTTON_CONFIRM = DialogInterface.BUTTON_POSITIVE;
+    public static final int BUTTON_CANCEL = DialogInterface.BUTTON_NEGATIVE;
+    public static final int BUTTON_CLOSE = DialogInterface.BUTTON_NEUTRAL;
 
     private final View.OnClickListener mButtonHandler = new View.OnClickListener() {
         @Override
@@ -70,13 +69,13 @@ public class CommonPromptDialog extends Dialog {
         // setContentView must come before the findViewById calls, or they find nothing.
         super(context, R.style.custom_dialog);
         setContentView(R.layout.dialog_common_prompt);
-        mTitleLayout = (RelativeLayout) findViewById(R.id.layout_title);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mBtnCancel = (TextView) findViewById(R.id.btn_cancel);
-        mBtnConfirm = (TextView) findViewById(R.id.btn_confirm);
-        mTvMsg = (TextView) findViewById(R.id.tv_msg);
-        mIvClose = (ImageView) findViewById(R.id.btn_close);
-        mContainer = (LinearLayout) findViewById(R.id.container);
+        mTitleLayout = findViewById(R.id.layout_title);
+        mTvTitle = findViewById(R.id.tv_title);
+        mBtnCancel = findViewById(R.id.btn_cancel);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
+        mTvMsg = findViewById(R.id.tv_msg);
+        mIvClose = findViewById(R.id.btn_close);
+        mContainer = findViewById(R.id.container);
         // The handler binds to the looper of the constructing thread, so the dialog must be built
         // on a thread with one, normally the UI thread.
         mHandler = new ButtonHandler(this);
