@@ -70,9 +70,8 @@ public class AppUtil {
     }
 
     private static Intent createMarketIntent(String pkgName, String marketPkg) {
-        Intent marketIntent = null;
         Uri uri = Uri.parse("market://details?id=" + pkgName);
-        marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
         marketIntent.setPackage(marketPkg);
         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return marketIntent;
